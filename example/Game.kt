@@ -4,6 +4,7 @@ package example
 
 import net.minecraft.client.LocalPlayer
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.components.AbstractWidget
 import net.minecraft.client.gui.screens.options.OptionsScreen
 import net.minecraft.commands.CommandSourceStack
 import net.minecraft.core.BlockPos
@@ -38,7 +39,7 @@ fun join_world(minecraft: Minecraft) {
 fun print_screen(minecraft: Minecraft) {
     val screen = minecraft.screen ?: return println("screen: none")
     println("screen: ${screen.title.string}")
-    for (widget in screen.children().filterIsInstance<net.minecraft.client.gui.components.AbstractWidget>()) {
+    for (widget in screen.children().filterIsInstance<AbstractWidget>()) {
         println("  [${widget.message.string}] at ${widget.x} ${widget.y} size ${widget.width}x${widget.height}")
     }
 }
