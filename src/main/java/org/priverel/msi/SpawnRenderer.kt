@@ -59,8 +59,8 @@ object SpawnRenderer {
         // happens at most once per 5 ticks.
         val curr_tick = level.gameTime.toInt()
         // If the world time jumps backwards, for example after switching worlds, the gap goes
-        // negative and recomputation stops until time passes the old mark again.
-        if (curr_tick - last_calc_tick < CALC_INTERVAL) return
+        // negative and the cache is recomputed at once, so the old world's squares are not kept.
+        if (curr_tick - last_calc_tick in 0 until CALC_INTERVAL) return
         last_calc_tick = curr_tick
 
         val config = SpawnConfig.COMMON

@@ -95,6 +95,12 @@ class SpawnOverlayTest {
         mc.render_frame()
         assertEquals(2, drawn_squares().size)
 
+        // A world whose time is behind the last scan is scanned at its first tick.
+        mc.level = floors(0 to 1).apply { gameTime = 10 }
+        mc.run_tick()
+        mc.render_frame()
+        assertEquals(listOf("-0.500 -1.618 -0.500 1.0 1.0 0.2 0.25"), drawn_squares().map { it[0] })
+
         MobSpawnIndicator.enabled = false
         mc.render_frame()
         assertEquals(emptyList<List<String>>(), drawn_squares())

@@ -29,9 +29,12 @@ class SpawnSettingsScreen(private val last_screen: Screen? = null) : Screen(Comp
         if (!SpawnConfig.COMMON_SPEC.isLoaded()) return
 
         val config = SpawnConfig.COMMON
-        show_danger = config.show_danger.get()
-        show_warn = config.show_warn.get()
-        show_safe = config.show_safe.get()
+        // A resize runs init again; the sliders exist by then and the pending values are kept.
+        if (radius_slider == null) {
+            show_danger = config.show_danger.get()
+            show_warn = config.show_warn.get()
+            show_safe = config.show_safe.get()
+        }
 
         val center_x = width / 2
         val start_y = height / 2 - 70
@@ -78,12 +81,12 @@ class SpawnSettingsScreen(private val last_screen: Screen? = null) : Screen(Comp
         cy += spacing
 
         // Radius slider
-        radius_slider = RadiusSlider(left_x, cy, btn_width, btn_height, config.render_rad.get())
+        radius_slider = RadiusSlider(left_x, cy, btn_width, btn_height, radius_slider?.slide_val ?: config.render_rad.get())
         addRenderableWidget(radius_slider!!)
         cy += spacing - 4
 
         // Opacity slider
-        opacity_slider = OpacitySlider(left_x, cy, btn_width, btn_height, config.overlay_opacity.get())
+        opacity_slider = OpacitySlider(left_x, cy, btn_width, btn_height, opacity_slider?.slide_val ?: config.overlay_opacity.get())
         addRenderableWidget(opacity_slider!!)
         cy += spacing + 4
 
