@@ -93,7 +93,7 @@ class MobSpawnIndicator(mod_event_bus: IEventBus, mod_container: ModContainer) {
                 .then(
                     Commands.literal("toggle").executes { ctx ->
                         enabled = !enabled
-                        ctx.source.sendSuccess(({ if (enabled) enabled_msg else disabled_msg }), false)
+                        ctx.source.sendSuccess({ if (enabled) enabled_msg else disabled_msg }, false)
                         1
                     }
                 )
@@ -119,7 +119,7 @@ class MobSpawnIndicator(mod_event_bus: IEventBus, mod_container: ModContainer) {
                         cfg.overlay_opacity.set(0.5)
                         // Writes the reset values to the config file so they persist.
                         SpawnConfig.COMMON_SPEC.save()
-                        ctx.source.sendSuccess(({ Component.literal("§a[Mob Spawn Indicator] Config reset to defaults") }), false)
+                        ctx.source.sendSuccess({ Component.literal("§a[Mob Spawn Indicator] Config reset to defaults") }, false)
                         1
                     }
                 )
