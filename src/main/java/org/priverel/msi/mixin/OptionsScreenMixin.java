@@ -25,7 +25,7 @@ public class OptionsScreenMixin {
         MsiButton msi_btn = null;
         Button sound_btn = null;
         for (GuiEventListener child : screen.children()) {
-            // The MSI button is also a Button, so skip it before the label check.
+            // The MSI button is picked out first, before the label check on Buttons.
             if (child instanceof MsiButton btn) {
                 msi_btn = btn;
                 continue;
